@@ -64,7 +64,7 @@ public class SearchApi {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
-                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT));
+                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
                 return params;
             }
         };
@@ -97,7 +97,7 @@ public class SearchApi {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
-                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT));
+                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
                 return params;
             }
         };
