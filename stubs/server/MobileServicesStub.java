@@ -5,7 +5,7 @@
  * accept or a reject changes only that in-memory copy, never the file.
  *
  * Uses only the JDK's HttpServer and Gson JSON trees. Listens on 127.0.0.1 only.
- * Run: java -cp <classes>:<gson.jar> server.MobileServicesStub [port]   (default port 8089)
+ * Run: mvn -q test-compile exec:java@stub [-Dexec.args=PORT]   (default port 8089)
  * The data file comes from the system property "stub.data" (default "stubs/data.json").
  */
 package server;
@@ -81,9 +81,7 @@ public final class MobileServicesStub {
             String path = ex.getRequestURI().getPath();
             int at = path == null ? -1 : path.indexOf(MARK);
             String call = at < 0 ? "" : path.substring(at + MARK.length());
-            if (!"GET".equals(ex.getRequestMethod())) {
-                send(ex, 405, error(405, "Only GET is supported", "طريقة الطلب غير مدعومة"));
-            } else if (call.startsWith(FORGOT)) {
+            if (call.startsWith(FORGOT)) {
                 // ForgotPassword is sent without credentials (it is for users who forgot theirs),
                 // so it is the one call that is not checked. The rest of the path is the username.
                 forgotPassword(ex, call.substring(FORGOT.length()));
@@ -171,12 +169,7 @@ public final class MobileServicesStub {
             send(ex, 400, error(400, "Malformed search criteria", "معايير البحث غير صحيحة"));
             return;
         }
-        long skip;
-        try {
-            skip = Math.multiplyExact(page - 1, size);
-        } catch (ArithmeticException e) {
-            skip = Long.MAX_VALUE; // a page far past the end
-        }
+        long skip = (page - 1) * size;
         JsonArray answer = new JsonArray();
         long matched = 0;
         synchronized (certificates) {
@@ -236,8 +229,7 @@ public final class MobileServicesStub {
         if (header == null || !header.regionMatches(true, 0, "Basic ", 0, 6)) return null;
         String pair;
         try {
-            // The MIME decoder skips line breaks, which Android's Base64.DEFAULT adds to the token.
-            pair = new String(Base64.getMimeDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
+            pair = new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -194,7 +194,8 @@ public class AppHost {
         }
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    /** The first shown view of that type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }

@@ -1,0 +1,78 @@
+package sa.zalvotor.efada;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sa.zalvotor.efada.common.network.Network;
+import sa.zalvotor.efada.host.AppHost;
+import server.MobileServicesStub;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Runs the app from its start against a fresh server stand-in on a free loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected MobileServicesStub stub;
+    protected AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        stub = MobileServicesStub.start(0);
+        System.setProperty(Network.SERVER_PROPERTY, stub.url());
+    }
+
+    @After
+    public void stopServer() {
+        stub.stop();
+        System.clearProperty(Network.SERVER_PROPERTY);
+    }
+
+    protected Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected AppHost login() {
+        host = AppHost.launch();
+        host.type("usernameEditText", "doctor");
+        host.type("passwordEditText", "Passw0rd");
+        host.click("loginLayout");
+        return host;
+    }
+
+    protected AppHost searchById(String nationalId) {
+        login();
+        host.type("searchEditText", nationalId);
+        host.click("searchImageButton");
+        return host;
+    }
+
+    protected ListView list() {
+        return AppHost.find(host.current().getWindow().getDecorView(), ListView.class);
+    }
+
+    protected boolean shown(String idName) {
+        return host.view(idName).isShown();
+    }
+
+    protected void assertScreen(Class<?> activity) {
+        assertEquals(activity, host.current().getClass());
+    }
+
+    protected String text(String idName) {
+        return ((android.widget.TextView) host.view(idName)).getText().toString();
+    }
+
+    protected static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
