@@ -6,6 +6,12 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,12 +39,25 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        Network.getInstance(app()).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         stub.stop();
         System.clearProperty(Network.SERVER_PROPERTY);
     }
 
     protected Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app at a server that accepts connections and never answers. */
+    protected ServerSocket silentServer() throws IOException {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty(Network.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+        return silent;
     }
 
     protected AppHost login() {

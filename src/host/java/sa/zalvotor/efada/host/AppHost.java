@@ -179,7 +179,7 @@ public class AppHost {
         Network.getInstance(current()).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                count[0]++;
+                count[0] += request.isCanceled() ? 0 : 1;
                 return false;
             }
         });
