@@ -17,9 +17,11 @@ public class Network {
     public static final String SERVER_PROPERTY = "efada.server";
 
     private static Network sInstance;
+    private final Context mContext;
     private final RequestQueue mRequestQueue;
 
     private Network(Context context) {
+        mContext = context;
         mRequestQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String originalUrl) {
@@ -32,8 +34,14 @@ public class Network {
         }));
     }
 
+    /**
+     * One queue for the application; a new application (as the host gives each test) gets its own.
+     */
     public static synchronized Network getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+            if (sInstance != null) {
+                sInstance.mRequestQueue.stop();
+            }
             sInstance = new Network(context.getApplicationContext());
         }
         return sInstance;
