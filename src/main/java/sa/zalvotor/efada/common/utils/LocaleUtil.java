@@ -44,11 +44,7 @@ public class LocaleUtil {
         }
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
-        updateLocale(context.getApplicationContext().getResources(), locale);
-        updateLocale(context.getResources(), locale);
-    }
-
-    private static void updateLocale(Resources resources, Locale locale) {
+        Resources resources = context.getApplicationContext().getResources();
         Configuration config = new Configuration(resources.getConfiguration());
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
