@@ -120,6 +120,12 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
+    public void criteriaWithoutMatchesShowsNoItem() {
+        criteria(2026, 7, 1, 0, 0);
+        assertTrue(shown("noItemTextView"));
+    }
+
+    @Test
     public void criteriaResultErrorThenTryAgain() {
         login();
         SettingUtil.setStringValue(app(), "Token", "expired");

@@ -3,6 +3,8 @@ package sa.zalvotor.efada;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.Locale;
+
 import javax.net.ssl.HttpsURLConnection;
 
 import sa.zalvotor.efada.common.utils.SettingUtil;
@@ -10,6 +12,7 @@ import sa.zalvotor.efada.host.AppHost;
 import sa.zalvotor.efada.main.LoginActivity;
 import sa.zalvotor.efada.serach.SearchActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestCase {
@@ -34,5 +37,12 @@ public class StartTest extends AppTestCase {
     public void arabicSystemStartsInArabic() {
         host = AppHost.launch();
         assertTrue(host.screen(), host.screen().contains("تسجيل الدخول"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void otherSystemLanguagesStartInEnglish() {
+        assertEquals("en", app().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en", Locale.getDefault().getLanguage());
     }
 }
