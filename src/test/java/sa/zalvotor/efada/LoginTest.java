@@ -47,10 +47,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void silentServerTimesOut() throws Exception {
         try (ServerSocket silent = silentServer()) {
-            host = AppHost.launch();
-            host.type("usernameEditText", "doctor");
-            host.type("passwordEditText", "Passw0rd");
-            host.click("loginLayout");
+            login();
             assertEquals("The server took too long to answer", host.toast());
         }
     }
