@@ -47,7 +47,7 @@ public class AppHost {
 
     public static AppHost launch() {
         AppHost host = new AppHost();
-        host.push(MainActivity.class, new Intent(Intent.ACTION_MAIN), -1);
+        host.push(MainActivity.class.getName(), new Intent(Intent.ACTION_MAIN), -1);
         host.settle();
         return host;
     }
@@ -147,12 +147,9 @@ public class AppHost {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    private void push(Object activityClass, Intent intent, int requestCode) {
+    private void push(String activityClass, Intent intent, int requestCode) {
         try {
-            Class<? extends Activity> type = activityClass instanceof Class ? (Class<? extends Activity>) activityClass
-                    : (Class<? extends Activity>) Class.forName((String) activityClass);
-            mStack.add(Robolectric.buildActivity(type, intent).setup());
+            mStack.add(Robolectric.buildActivity(Class.forName(activityClass).asSubclass(Activity.class), intent).setup());
             mRequestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
