@@ -1,7 +1,6 @@
 package sa.zalvotor.efada;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -89,9 +88,5 @@ public abstract class AppTestCase {
 
     protected String text(String idName) {
         return ((android.widget.TextView) host.view(idName)).getText().toString();
-    }
-
-    protected static boolean visible(View view) {
-        return view.getVisibility() == View.VISIBLE;
     }
 }
