@@ -122,7 +122,12 @@ public class AppHost {
                     drawer.computeScroll();
                 }
             }
-        } while (follow());
+        } while (follow() && !closed());
+    }
+
+    /** Whether the app's last activity has finished. */
+    public boolean closed() {
+        return mStack.isEmpty();
     }
 
     private boolean follow() {

@@ -19,6 +19,7 @@ import server.MobileServicesStub;
  * server, the app talks to the server stand-in, started on a free loopback port. Then each line of
  * standard input is a step, and the screen is printed after it:
  * type ID TEXT, click ID, select ID POSITION, row POSITION, date YEAR MONTH DAY, back.
+ * When the app's last activity closes, the run ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -50,6 +51,10 @@ public class Start {
                 step(host, words);
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
+            }
+            if (host.closed()) {
+                System.out.println("The app has closed.");
+                break;
             }
             if (host.toast() != null && !host.toast().equals(toast)) {
                 toast = host.toast();
