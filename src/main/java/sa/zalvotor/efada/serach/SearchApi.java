@@ -62,10 +62,7 @@ public class SearchApi {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
-                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
-                return params;
+                return getAuthHeaders(mContext);
             }
         };
         if (tag != null) {
@@ -95,15 +92,20 @@ public class SearchApi {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
-                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
-                return params;
+                return getAuthHeaders(mContext);
             }
         };
         if (tag != null) {
             req.setTag(tag);
         }
         mRequestQueue.add(req);
+    }
+
+    /** The Basic credentials header of the saved user, sent with each search and details request. */
+    public static Map<String, String> getAuthHeaders(Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        String creds = String.format("%s:%s", SettingUtil.getStringValue(context, "Username", ""), SettingUtil.getStringValue(context, "Token", ""));
+        params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
+        return params;
     }
 }
