@@ -62,7 +62,10 @@ public class SearchApi {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return getAuthHeaders(mContext);
+                Map<String, String> params = new HashMap<String, String>();
+                String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
+                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
+                return params;
             }
         };
         if (tag != null) {
@@ -92,20 +95,15 @@ public class SearchApi {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return getAuthHeaders(mContext);
+                Map<String, String> params = new HashMap<String, String>();
+                String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
+                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
+                return params;
             }
         };
         if (tag != null) {
             req.setTag(tag);
         }
         mRequestQueue.add(req);
-    }
-
-    /** The Basic credentials header of the saved user, sent with each search and details request. */
-    public static Map<String, String> getAuthHeaders(Context context) {
-        Map<String, String> params = new HashMap<String, String>();
-        String creds = String.format("%s:%s", SettingUtil.getStringValue(context, "Username", ""), SettingUtil.getStringValue(context, "Token", ""));
-        params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
-        return params;
     }
 }

@@ -1,6 +1,7 @@
 package sa.zalvotor.efada.serach.details;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -10,11 +11,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import sa.zalvotor.efada.common.network.Network;
 import sa.zalvotor.efada.common.network.UnicodeStringRequest;
-import sa.zalvotor.efada.serach.SearchApi;
+import sa.zalvotor.efada.common.utils.SettingUtil;
 import sa.zalvotor.efada.serach.dto.CertificateDto;
 import sa.zalvotor.efada.serach.dto.ServiceErrorResultCode;
 
@@ -73,7 +75,10 @@ public class DetailsApi {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return SearchApi.getAuthHeaders(mContext);
+                Map<String, String> params = new HashMap<String, String>();
+                String creds = String.format("%s:%s", SettingUtil.getStringValue(mContext, "Username", ""), SettingUtil.getStringValue(mContext, "Token", ""));
+                params.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
+                return params;
             }
         };
         if (tag != null) {
