@@ -69,6 +69,26 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void rotationDropsThePendingRequests() throws Exception {
+        try (ServerSocket silent = silentServer()) {
+            host = AppHost.launch();
+            host.type("usernameEditText", "doctor");
+            host.type("passwordEditText", "Passw0rd");
+            host.view("loginLayout").performClick();
+            host.current().recreate();
+            host.settle();
+            assertTrue(shown("loginLayout"));
+            host.click("forgotPasswordTextView");
+            host.type("usernameEditText", "doctor");
+            host.view("forgotPasswordLayout").performClick();
+            host.current().recreate();
+            host.settle();
+            assertTrue(shown("forgotPasswordLayout"));
+            assertNull(host.toast());
+        }
+    }
+
+    @Test
     public void forgotPassword() {
         host = AppHost.launch();
         host.click("forgotPasswordTextView");

@@ -58,6 +58,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     @Override
     public void onDetach() {
+        Network.getInstance(getActivity()).getRequestQueue().cancelAll(REQUEST_TAG);
         super.onDetach();
         mListener = null;
     }

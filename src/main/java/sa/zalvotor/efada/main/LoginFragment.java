@@ -77,6 +77,7 @@ public class LoginFragment extends Fragment {
 
     @Override
     public void onDetach() {
+        Network.getInstance(getActivity()).getRequestQueue().cancelAll(LOGIN_REQUEST_TAG);
         super.onDetach();
         mListener = null;
     }
