@@ -59,6 +59,13 @@ public abstract class AppTestCase {
         return silent;
     }
 
+    /** Points the app at a port where nothing listens, so each request is refused. */
+    protected void refusingServer() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Network.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+    }
+
     protected AppHost login() {
         host = AppHost.launch();
         host.type("usernameEditText", "doctor");

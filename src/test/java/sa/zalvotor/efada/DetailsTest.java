@@ -85,6 +85,24 @@ public class DetailsTest extends AppTestCase {
     }
 
     @Test
+    public void certificateWithoutStatusShowsAsPending() {
+        searchById("2356789012");
+        assertTrue(host.screen().contains("[certificateIdTextView] 1008|[hospitalNameTextView] King Fahd Hospital|[statusTextView] Pending"));
+        host.row(0);
+        host.click("certificateRadioButton");
+        assertEquals(Color.parseColor("#FFAC4A"), ((android.widget.TextView) host.view("certificateStatusTextView")).getCurrentTextColor());
+    }
+
+    @Test
+    public void rotatedDetailsAreFilledAgain() {
+        searchById("1023456789");
+        host.row(0);
+        host.current().recreate();
+        host.settle();
+        assertEquals("1023456789", text("personID"));
+    }
+
+    @Test
     public void unknownResultShowsNoItemAndServerErrorIsToasted() {
         login();
         SearchDetailsActivity unknown = Robolectric.buildActivity(SearchDetailsActivity.class,
@@ -112,6 +130,21 @@ public class DetailsTest extends AppTestCase {
         host.back();
         host.click("searchImageButton");
         assertTrue(host.screen().contains("[certificateIdTextView] 1003|[hospitalNameTextView] Al Hayat National Hospital|[statusTextView] Approved"));
+    }
+
+    @Test
+    public void refusedConnectionOnApproveAndRejectIsToasted() throws Exception {
+        searchById("1023456789");
+        host.row(2);
+        host.click("testResultRadioButton");
+        refusingServer();
+        host.click("approveLayout");
+        host.click("okLayout");
+        assertEquals("Something went wrong on the server", host.toast());
+        ShadowToast.reset();
+        host.click("rejectLayout");
+        host.click("okLayout");
+        assertEquals("Something went wrong on the server", host.toast());
     }
 
     @Test

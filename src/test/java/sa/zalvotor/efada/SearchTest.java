@@ -29,6 +29,7 @@ public class SearchTest extends AppTestCase {
         assertTrue(screen, screen.contains("row 0: [nameTextView] Mohammed Abdullah Alotaibi|[certificateIdTextView] 1001"
                 + "|[hospitalNameTextView] King Fahd Hospital|[statusTextView] Approved"
                 + "|[certificateTypeTextView] Medical Fitness Certificate for Work|[certificateDateTextView] 20/03/2026"));
+        assertTrue(screen, screen.contains("[certificateIdTextView] 1003|[hospitalNameTextView] Al Hayat National Hospital|[statusTextView] Pending"));
         assertEquals(3, list().getAdapter().getCount());
         assertEquals(R.drawable.bg_certificate_fit, background(0));
         assertEquals(R.drawable.bg_certificate_rejected, background(1));
@@ -71,6 +72,10 @@ public class SearchTest extends AppTestCase {
         host.click("tryAgainButton");
         assertEquals(2, list().getAdapter().getCount());
         assertTrue(list().isShown());
+
+        refusingServer();
+        host.click("searchImageButton");
+        assertTrue(shown("errorLayout"));
     }
 
     @Test
@@ -102,6 +107,11 @@ public class SearchTest extends AppTestCase {
         host.row(1);
         assertScreen(SearchDetailsActivity.class);
         assertEquals(1002, host.current().getIntent().getIntExtra("id", 0));
+        host.back();
+        host.back();
+        criteria(2025, 1, 1, 0, 0);
+        host.select("sortingBySpinner", 2);
+        assertEquals("1001 1006 1007 1002 1003 1004 1005 1008", resultIds());
     }
 
     @Test

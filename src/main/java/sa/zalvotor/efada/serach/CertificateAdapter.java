@@ -85,7 +85,8 @@ public class CertificateAdapter extends BaseAdapter {
         mViewHolder.getCertificateIdTextView().setText(String.valueOf(c.getResultID()));
 
 
-        mViewHolder.getStatusTextView().setText(c.getStatus() == 1 ? mContext.getString(R.string.status_approved) : mContext.getString(R.string.status_reject));
+        mViewHolder.getStatusTextView().setText(c.getStatus() != null && c.getStatus() == 1 ? mContext.getString(R.string.status_approved)
+                : c.getStatus() != null && c.getStatus() == 2 ? mContext.getString(R.string.status_reject) : mContext.getString(R.string.status_pending));
 
         String name = "";
         if (LocaleUtil.getCurrentConfigLocale(mContext) == LocaleUtil.Language.ENGLISH) {
@@ -117,10 +118,10 @@ public class CertificateAdapter extends BaseAdapter {
             mViewHolder.getIssueDateIcon().setVisibility(View.GONE);
         }
 
-        if (c.getStatus() == 1) {
+        if (c.getStatus() != null && c.getStatus() == 1) {
             mViewHolder.getNameTextView().setTextColor(Color.parseColor("#898989"));
             mViewHolder.getCertificateStatusImageLayout().setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_certificate_fit));
-        } else if (c.getStatus() == 2) {
+        } else if (c.getStatus() != null && c.getStatus() == 2) {
             mViewHolder.getNameTextView().setTextColor(Color.parseColor("#898989"));
             mViewHolder.getCertificateStatusImageLayout().setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_certificate_rejected));
 

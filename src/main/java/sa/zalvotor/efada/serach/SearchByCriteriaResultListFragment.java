@@ -180,8 +180,9 @@ public class SearchByCriteriaResultListFragment extends Fragment {
 			@Override
 			public int compare(CertificateDto lhs, CertificateDto rhs) {
 				// Same pattern for status: a lower status value comes first and equal values give
-				// 0.
-				return (lhs.getStatus().intValue() < rhs.getStatus().intValue()) ? -1 : (lhs.getStatus().equals(rhs.getStatus())) ? 0 : 1;
+				// 0; a certificate without a status comes last.
+				int l = lhs.getStatus() == null ? Integer.MAX_VALUE : lhs.getStatus(), r = rhs.getStatus() == null ? Integer.MAX_VALUE : rhs.getStatus();
+				return (l < r) ? -1 : (l == r) ? 0 : 1;
 			}
 	    });
 	}

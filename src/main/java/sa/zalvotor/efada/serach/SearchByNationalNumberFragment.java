@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -186,8 +187,13 @@ public class SearchByNationalNumberFragment extends Fragment {
 	
 	private void handleErrror(VolleyError error){
 		// The error message is parsed as a JSON result-code body. Gson returns null for a null or
-		// empty message, and that case goes to the generic error state below.
-		ServiceErrorResultCode errorResultCodeObject = new Gson().fromJson(error.getMessage(), ServiceErrorResultCode.class);
+		// empty message, and that case and a plain-text message go to the generic error state below.
+		ServiceErrorResultCode errorResultCodeObject;
+		try {
+			errorResultCodeObject = new Gson().fromJson(error.getMessage(), ServiceErrorResultCode.class);
+		} catch (JsonSyntaxException e) {
+			errorResultCodeObject = null;
+		}
 		if(errorResultCodeObject != null){
 			String errorMessage = errorResultCodeObject.getResultMessageEn();
 			if(LocaleUtil.getCurrentConfigLocale(getActivity()) == LocaleUtil.Language.ARABIC){

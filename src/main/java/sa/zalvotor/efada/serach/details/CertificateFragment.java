@@ -50,10 +50,10 @@ public class CertificateFragment extends Fragment {
         certificateStatusTextView.setText(certificateDto.getStatusAsString());
 
 
-        if(certificateDto.getStatus() == 1){
+        if(certificateDto.getStatus() != null && certificateDto.getStatus() == 1){
             certificateStatusImageView.setImageDrawable(null);
             certificateStatusTextView.setTextColor(Color.parseColor("#78AC3A"));
-        }else if(certificateDto.getStatus() == 2){
+        }else if(certificateDto.getStatus() != null && certificateDto.getStatus() == 2){
             certificateStatusImageView.setImageDrawable(null);
             certificateStatusTextView.setTextColor(Color.parseColor("#C4060D"));
         }else{

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import sa.zalvotor.efada.R;
 import sa.zalvotor.efada.common.utils.LocaleUtil;
@@ -42,7 +43,8 @@ public class SearchDetailsActivity extends FragmentActivity implements MedicalTe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No page fragment is restored: the pages are built again once the details have arrived.
+        super.onCreate(null);
         setContentView(R.layout.activity_search_details);
         final Integer certificateResultId = getIntent().getIntExtra("id", 0);
         final String fullName = getIntent().getStringExtra("fullName");
@@ -73,7 +75,7 @@ public class SearchDetailsActivity extends FragmentActivity implements MedicalTe
         mStatefulView.setOnTryAgainListener(new StatefulView.TryAgainClickListener() {
             @Override
             public void onTryAgainClicked() {
-                //Do nothing intentionally.
+                getDetailsData(getIntent().getIntExtra("id", 0));
             }
         });
     }
@@ -225,7 +227,7 @@ public class SearchDetailsActivity extends FragmentActivity implements MedicalTe
                     Toast.makeText(SearchDetailsActivity.this
                             , SearchDetailsActivity.this.getString(R.string.internal_server_error)
                             , Toast.LENGTH_SHORT).show();
-                    mStatefulView.goToState(StatefulView.State.NORMAL_STATE);
+                    mStatefulView.goToState(StatefulView.State.ERROR_STATE);
                 }
             }, "");
         }
@@ -258,9 +260,13 @@ public class SearchDetailsActivity extends FragmentActivity implements MedicalTe
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Gson gson = new Gson();
-                            ServiceErrorResultCode errorResultCode
-                                    = gson.fromJson(volleyError.getMessage()
-                                    , ServiceErrorResultCode.class);
+                            ServiceErrorResultCode errorResultCode;
+                            try {
+                                errorResultCode = gson.fromJson(volleyError.getMessage()
+                                        , ServiceErrorResultCode.class);
+                            } catch (JsonSyntaxException e) {
+                                errorResultCode = null;
+                            }
                             if (errorResultCode != null) {
                                 String msg;
                                 if (LocaleUtil.getCurrentConfigLocale(SearchDetailsActivity.this) == LocaleUtil.Language.ARABIC)
@@ -304,9 +310,13 @@ public class SearchDetailsActivity extends FragmentActivity implements MedicalTe
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Gson gson = new Gson();
-                    ServiceErrorResultCode errorResultCode
-                            = gson.fromJson(volleyError.getMessage()
-                            , ServiceErrorResultCode.class);
+                    ServiceErrorResultCode errorResultCode;
+                    try {
+                        errorResultCode = gson.fromJson(volleyError.getMessage()
+                                , ServiceErrorResultCode.class);
+                    } catch (JsonSyntaxException e) {
+                        errorResultCode = null;
+                    }
                     if (errorResultCode != null) {
                         String msg;
                         if (LocaleUtil.getCurrentConfigLocale(SearchDetailsActivity.this) == LocaleUtil.Language.ARABIC)
