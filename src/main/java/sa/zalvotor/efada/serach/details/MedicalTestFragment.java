@@ -118,7 +118,7 @@ public class MedicalTestFragment extends Fragment {
                 addWarningView(desc);
             }
         }else {
-            ((TextView) getActivity().findViewById(R.id.noWarningTextView)).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.noWarningTextView).setVisibility(View.VISIBLE);
         }
     }
 
