@@ -33,7 +33,7 @@ public class UserApi {
                       final Response.ErrorListener errorListener, String tag) {
         String url = "https://service.example/MobileApp/MobileServices.svc/users/ValidateUser";
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -60,8 +60,8 @@ public class UserApi {
                 return params;
             }
         };
-        postRequest.setTag(tag);
-        mRequestQueue.add(postRequest);
+        request.setTag(tag);
+        mRequestQueue.add(request);
     }
 
     public void forgotPassword(final String username, final Response.Listener<ServiceErrorResultCode> listener,
@@ -70,7 +70,7 @@ public class UserApi {
         String url = "https://service.example/MobileApp/MobileServices.svc/credentials/ForgotPassword/"
                 + Uri.encode(username);
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -85,7 +85,7 @@ public class UserApi {
                     }
                 }
         );
-        postRequest.setTag(tag);
-        mRequestQueue.add(postRequest);
+        request.setTag(tag);
+        mRequestQueue.add(request);
     }
 }
