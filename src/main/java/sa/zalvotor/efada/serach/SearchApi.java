@@ -74,8 +74,8 @@ public class SearchApi {
         mRequestQueue.add(req);
     }
 
-    public void searchByCriteria(String id, final Response.Listener<List<CertificateDto>> listener, final Response.ErrorListener errorListener, String tag) {
-        String url = "https://api.example/Mobile/MobileServices.svc/search/GetCertificateResultsByCriteria/" + id;
+    public void searchByCriteria(String query, final Response.Listener<List<CertificateDto>> listener, final Response.ErrorListener errorListener, String tag) {
+        String url = "https://api.example/Mobile/MobileServices.svc/search/GetCertificateResultsByCriteria/" + query;
         Log.v("SearchApi searchByCriteria: ", url);
 
         StringRequest req = new UnicodeStringRequest(url, new Response.Listener<String>() {
